@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ad service's banner view, so that the app's layouts and activities run
+ * without it. It shows no ads and fetches nothing.
+ */
+package com.google.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void destroy() {
+    }
+}
