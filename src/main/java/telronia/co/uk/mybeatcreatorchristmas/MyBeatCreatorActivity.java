@@ -51,9 +51,9 @@ public class MyBeatCreatorActivity extends Activity
     private static final int NUMBER_OF_CHANNELS = 15;
 	/**
 	 * Tick length in ms, used until the tempo bar first reports a change. The formula in
-	 * onProgressChanged gives 107 for 140 BPM (60000 / 560).
+	 * onProgressChanged gives 125 for the starting 120 BPM (60000 / 480).
 	 */
-	private static final int DEFAULT_TICK_PERIOD = 107;
+	private static final int DEFAULT_TICK_PERIOD = 125;
 
 	//Interim constants used to hold the "select sound activity" intent result codes
     //Used in onActivityResult().
