@@ -178,6 +178,10 @@ public class BeatGridTest {
         assertEquals(R.raw.kick1, request.intent.getIntExtra("CurrentSound", 0));
         SoundChooserActivity chooser = Robolectric.buildActivity(SoundChooserActivity.class, request.intent).setup().get();
         ListView list = chooser.getListView();
+        // laid out, the list shows rows under the ad view
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getHeight() > 0);
+        assertEquals("Hi Hat 1", ((TextView) list.getChildAt(0).findViewById(R.id.sound_entry_text)).getText().toString());
         // Bass_Drum_1, row 9, is kick1
         ImageView ticked = list.getAdapter().getView(9, null, list).findViewById(R.id.sound_entry_tick_icon);
         ImageView other = list.getAdapter().getView(0, null, list).findViewById(R.id.sound_entry_tick_icon);

@@ -3,6 +3,7 @@ package telronia.co.uk.mybeatcreatorchristmas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +106,9 @@ public class SavedBeatsTest {
         ShadowActivity.IntentForResult request = openBeatList();
         BeatListActivity list = beatList(request);
         assertEquals("Jingle", list.getListAdapter().getItem(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getListView().getHeight() > 0);
+        assertEquals("Jingle", ((TextView) list.getListView().getChildAt(0).findViewById(R.id.beat_text)).getText().toString());
         shadowOf(list.getListView()).performItemClick(0);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
