@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class MainScreenTest {
     public void longPressThenPlayPreviewsThatSound() {
         SoundChooserActivity chooser = openChooser();
         ListView list = chooser.getListView();
-        shadowOf(list).populateItems();
+        shadowOf(Looper.getMainLooper()).idle();
         players.clear();
 
         list.getChildAt(2).showContextMenu();
