@@ -740,6 +740,7 @@ public class MyBeatCreatorActivity extends Activity
 				int rows = selectedData.getCount();
 				// Only the row count is needed here. performSave re-runs the query with its own
 				// cursor.
+				selectedData.close();
 				mDbAdapter.close();
 				// A second confirmation is asked only when the name is taken by a beat other than
 				// the one last loaded or saved. Re-saving the current beat overwrites silently.
@@ -869,6 +870,7 @@ public class MyBeatCreatorActivity extends Activity
 		loadedBeatName = inputText.getText().toString();
 
 		// The adapter is closed only after every row is written and the loaded name is stored.
+		selectedData.close();
 		mDbAdapter.close();
     }
 
@@ -938,6 +940,7 @@ public class MyBeatCreatorActivity extends Activity
 			sound6.setSound(selectedData.getInt(8));
 			playBeat = getBeats(selectedData);
 			sound6.setPlayOnBeat(playBeat);
+			selectedData.close();
 			mDbAdapter.close();
 			break;
 		// The fallback id applies only if the chooser returns RESULT_OK without a SelectedSound
@@ -1098,7 +1101,7 @@ public class MyBeatCreatorActivity extends Activity
     @Override
     protected void onStop(){
     	// Stops the timer so ticks do not keep firing sounds while the activity is not visible.
-    	stopTimer();
+    	playButtonFlag = stopTimer();
     	super.onStop();
     }         
     
@@ -1106,6 +1109,10 @@ public class MyBeatCreatorActivity extends Activity
     public void onDestroy(){
     	//Called before the activity is destroyed
     	adView.destroy();
+    	if (mXmasSong != null) {
+    		mXmasSong.release();
+    		mXmasSong = null;
+    	}
     	super.onDestroy();
     }
     

@@ -146,7 +146,7 @@ public class BeatGridTest {
     }
 
     @Test
-    public void theStepAfterSixteenIsOneAndLeavingStops() throws Exception {
+    public void theStepAfterSixteenIsOneAndLeavingStopsAndPlayWorksOnReturn() throws Exception {
         tempo.setProgress(120);
         activity.findViewById(R.id.creator_button_1_1).performClick();
         activity.findViewById(R.id.creator_button_4_16).performClick();
@@ -159,6 +159,12 @@ public class BeatGridTest {
 
         controller.pause().stop();
         assertStopped();
+
+        controller.restart().start().resume();
+        play.performClick();
+        assertEquals(R.drawable.stop_buttons, image(R.id.creator_play_button));
+        assertFalse(tempo.isEnabled());
+        play.performClick();
     }
 
     @Test

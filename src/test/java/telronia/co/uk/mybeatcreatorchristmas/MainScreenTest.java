@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,12 +33,14 @@ import java.util.List;
 public class MainScreenTest {
 
     private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+    private ActivityController<MyBeatCreatorActivity> controller;
     private MyBeatCreatorActivity activity;
 
     @Before
     public void start() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        activity = Robolectric.setupActivity(MyBeatCreatorActivity.class);
+        controller = Robolectric.buildActivity(MyBeatCreatorActivity.class).setup();
+        activity = controller.get();
     }
 
     private int count(View view, Class<?> type) {
@@ -64,7 +67,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void bannerPlaysStopsAndPlaysAgain() {
+    public void bannerPlaysStopsAndPlaysAgainAndLeavingEndsTheSong() {
         View banner = activity.findViewById(R.id.happy_christmas_banner);
         MediaPlayer song = players.get(0);
         assertEquals(R.raw.we_wish_you_merry_xmas, shadowOf(song).getSourceResId());
@@ -77,6 +80,9 @@ public class MainScreenTest {
         MediaPlayer again = players.get(players.size() - 1);
         assertEquals(R.raw.we_wish_you_merry_xmas, shadowOf(again).getSourceResId());
         assertTrue(again.isPlaying());
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
     }
 
     @Test
