@@ -219,8 +219,9 @@ public class SoundChooserActivity extends ListActivity {
 
         switch(item.getItemId()) {
             case CONTEXT_MENU_PLAY:
-                // Each play builds a new player for the long-pressed row's sound. The completion
-                // listener releases that player once playback ends.
+                // Each play releases the previous player and builds a new one for the long-pressed
+                // row's sound. The completion listener releases that player once playback ends.
+                soundMediaPlayer.release();
                 soundMediaPlayer = MediaPlayer.create(this, dataAdapter.getItemResID(contextMenu.position).intValue());
                 soundMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer mp) {
@@ -240,8 +241,9 @@ public class SoundChooserActivity extends ListActivity {
 
     @Override
     protected void onDestroy() {
-        // The ad view is destroyed before the activity's own teardown runs.
+        // The ad view and the player are released before the activity's own teardown runs.
         adView.destroy();
+        soundMediaPlayer.release();
         super.onDestroy();
     }
 }
