@@ -10,8 +10,6 @@ import android.widget.Button;
  */
 public class BeatButton extends Button {
 
-    // 1 green, 2 red, 3 blue, 4 orange
-    private int mColour;
     private int mOffImage;
     private int mOnImage;
     private boolean mOn;
@@ -20,8 +18,8 @@ public class BeatButton extends Button {
         super(context, attrs);
     }
 
+    // colour is 1 green, 2 red, 3 blue or 4 orange; the two images already show it.
     public void setBulbColour(int colour, int offImage, int onImage) {
-        mColour = colour;
         mOffImage = offImage;
         mOnImage = onImage;
         setOn(mOn);
