@@ -42,7 +42,7 @@ public class BeatListActivity extends ListActivity {
 
         setListAdapter(new ArrayAdapter<String>(this, R.layout.beat_entry, R.id.beat_text, beatNames));
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setHomeButton();
         }
 

@@ -168,7 +168,7 @@ public class MyBeatCreatorActivity extends Activity
         /*****************************ACTIONBAR HOLO LIGHT STYLING********************/
         //Home button (can only be enabled via new API version)
         //Code called via a confirmed running API version
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
         	setHomeButton();
         }
@@ -626,7 +626,7 @@ public class MyBeatCreatorActivity extends Activity
 
     /*****************************ACTIONBAR HOLO LIGHT STYLING********************/
     //Home button can only be activated in API 14+
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setHomeButton() {
         // Guarded by the SDK_INT >= 14 check in onCreate; getActionBar() is not available below
         // API 11.

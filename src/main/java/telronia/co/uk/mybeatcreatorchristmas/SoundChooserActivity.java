@@ -154,7 +154,7 @@ public class SoundChooserActivity extends ListActivity {
 
         // if we are running with version 14 (Ice Cream Sandwich) or later then set the application icon
         // at the top left to be used as a home button
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             setHomeButton();
         }
 
