@@ -46,7 +46,7 @@ public class MyBeatCreatorActivity extends Activity
      */
     private static final int DEFAULT_MIN_BPM = 80;
     //Default tempo bar progress; added to the minimum value (80) this gives 120 BPM
-    private static final int DEFAULT_BPM = 40;
+    private static final int DEFAULT_TEMPO_PROGRESS = 40;
 
     private static final int NUMBER_OF_CHANNELS = 15;
 	/**
@@ -703,7 +703,7 @@ public class MyBeatCreatorActivity extends Activity
         sound6.reset();
         // Progress 40 is 120 BPM. If the value changes, the seek bar listener also updates
         // timerTickPeriod and the BPM label.
-        tempoBar.setProgress(DEFAULT_BPM);
+        tempoBar.setProgress(DEFAULT_TEMPO_PROGRESS);
         loadedBeatName = "";
     }
 
@@ -876,12 +876,12 @@ public class MyBeatCreatorActivity extends Activity
 
     private void displayMsg(String message){
         // build alert dialog
-        AlertDialog.Builder myT = new AlertDialog.Builder(this);
-        myT.setMessage(message);
-        myT.setCancelable(false);
-        myT.setPositiveButton("OK", null);
+        AlertDialog.Builder msgBuilder = new AlertDialog.Builder(this);
+        msgBuilder.setMessage(message);
+        msgBuilder.setCancelable(false);
+        msgBuilder.setPositiveButton("OK", null);
 
-        AlertDialog alert = myT.create();
+        AlertDialog alert = msgBuilder.create();
         alert.show();
     }
 

@@ -168,7 +168,7 @@ public class SoundChooserActivity extends ListActivity {
 
         ListView soundList = (ListView)findViewById(android.R.id.list);
         soundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, final View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 Intent returnData = new Intent();
                 SoundChooserAdapter dataAdapter = (SoundChooserAdapter) getListAdapter();
                 // The picked row's name is mapped back through the enum to its resource ID. The
@@ -213,7 +213,7 @@ public class SoundChooserActivity extends ListActivity {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        AdapterView.AdapterContextMenuInfo contextMenu = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+        AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         boolean returnValue;
         SoundChooserAdapter dataAdapter = (SoundChooserAdapter) getListAdapter();
 
@@ -222,7 +222,7 @@ public class SoundChooserActivity extends ListActivity {
                 // Each play releases the previous player and builds a new one for the long-pressed
                 // row's sound. The completion listener releases that player once playback ends.
                 soundMediaPlayer.release();
-                soundMediaPlayer = MediaPlayer.create(this, dataAdapter.getItemResID(contextMenu.position).intValue());
+                soundMediaPlayer = MediaPlayer.create(this, dataAdapter.getItemResID(menuInfo.position).intValue());
                 soundMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(MediaPlayer mp) {
                         mp.release();
