@@ -55,7 +55,7 @@ public class MyBeatCreatorActivity extends Activity
 	 */
 	private static final int DEFAULT_TICK_PERIOD = 125;
 
-	//Interim constants used to hold the "select sound activity" intent result codes
+	//Request codes of the activities started for a result (beat list and sound chooser)
     //Used in onActivityResult().
 	private static final int SELECT_BEAT_ACTIVITY = 1;
 	/**
@@ -587,7 +587,7 @@ public class MyBeatCreatorActivity extends Activity
 		// constructors.
 		Intent i = new Intent(this, SoundChooserActivity.class);
 		i.putExtra("CurrentSound", changeSound.getSound());
-		//resultCode returned in onActivityResult() is the same as the channel which invoked the method
+		//requestCode returned in onActivityResult() is the same as the channel which invoked the method
 		startActivityForResult(i,changeSound.getChannelNumber());
 	}
 	
